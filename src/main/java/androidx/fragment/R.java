@@ -1,0 +1,320 @@
+package androidx.fragment;
+
+public final class R {
+    private R() {
+    }
+
+    public static final class anim {
+        public static int fragment_fast_out_extra_slow_in = 2130771998;
+
+        private anim() {
+        }
+    }
+
+    public static final class animator {
+        public static int fragment_close_enter = 2130837507;
+        public static int fragment_close_exit = 2130837508;
+        public static int fragment_fade_enter = 2130837509;
+        public static int fragment_fade_exit = 2130837510;
+        public static int fragment_open_enter = 2130837511;
+        public static int fragment_open_exit = 2130837512;
+
+        private animator() {
+        }
+    }
+
+    public static final class attr {
+        public static int alpha = 2130903085;
+        public static int font = 2130903538;
+        public static int fontProviderAuthority = 2130903540;
+        public static int fontProviderCerts = 2130903541;
+        public static int fontProviderFetchStrategy = 2130903542;
+        public static int fontProviderFetchTimeout = 2130903543;
+        public static int fontProviderPackage = 2130903544;
+        public static int fontProviderQuery = 2130903545;
+        public static int fontStyle = 2130903547;
+        public static int fontVariationSettings = 2130903548;
+        public static int fontWeight = 2130903549;
+        public static int ttcIndex = 2130904230;
+
+        private attr() {
+        }
+    }
+
+    public static final class color {
+        public static int notification_action_color_filter = 2131034829;
+        public static int notification_icon_bg_color = 2131034830;
+        public static int ripple_material_light = 2131034841;
+        public static int secondary_text_default_material_light = 2131034843;
+
+        private color() {
+        }
+    }
+
+    public static final class dimen {
+        public static int compat_button_inset_horizontal_material = 2131099734;
+        public static int compat_button_inset_vertical_material = 2131099735;
+        public static int compat_button_padding_horizontal_material = 2131099736;
+        public static int compat_button_padding_vertical_material = 2131099737;
+        public static int compat_control_corner_material = 2131099738;
+        public static int compat_notification_large_icon_max_height = 2131099739;
+        public static int compat_notification_large_icon_max_width = 2131099740;
+        public static int notification_action_icon_size = 2131100402;
+        public static int notification_action_text_size = 2131100403;
+        public static int notification_big_circle_margin = 2131100404;
+        public static int notification_content_margin_start = 2131100405;
+        public static int notification_large_icon_height = 2131100406;
+        public static int notification_large_icon_width = 2131100407;
+        public static int notification_main_column_padding_top = 2131100408;
+        public static int notification_media_narrow_margin = 2131100409;
+        public static int notification_right_icon_size = 2131100410;
+        public static int notification_right_side_padding_top = 2131100411;
+        public static int notification_small_icon_background_padding = 2131100412;
+        public static int notification_small_icon_size_as_large = 2131100413;
+        public static int notification_subtext_size = 2131100414;
+        public static int notification_top_pad = 2131100415;
+        public static int notification_top_pad_large_text = 2131100416;
+
+        private dimen() {
+        }
+    }
+
+    public static final class drawable {
+        public static int notification_action_background = 2131165404;
+        public static int notification_bg = 2131165405;
+        public static int notification_bg_low = 2131165406;
+        public static int notification_bg_low_normal = 2131165407;
+        public static int notification_bg_low_pressed = 2131165408;
+        public static int notification_bg_normal = 2131165409;
+        public static int notification_bg_normal_pressed = 2131165410;
+        public static int notification_icon_background = 2131165411;
+        public static int notification_template_icon_bg = 2131165412;
+        public static int notification_template_icon_low_bg = 2131165413;
+        public static int notification_tile_bg = 2131165414;
+        public static int notify_panel_notification_icon_bg = 2131165415;
+
+        private drawable() {
+        }
+    }
+
+    public static final class id {
+        public static int accessibility_action_clickable_span = 2131230767;
+        public static int accessibility_custom_action_0 = 2131230768;
+        public static int accessibility_custom_action_1 = 2131230769;
+        public static int accessibility_custom_action_10 = 2131230770;
+        public static int accessibility_custom_action_11 = 2131230771;
+        public static int accessibility_custom_action_12 = 2131230772;
+        public static int accessibility_custom_action_13 = 2131230773;
+        public static int accessibility_custom_action_14 = 2131230774;
+        public static int accessibility_custom_action_15 = 2131230775;
+        public static int accessibility_custom_action_16 = 2131230776;
+        public static int accessibility_custom_action_17 = 2131230777;
+        public static int accessibility_custom_action_18 = 2131230778;
+        public static int accessibility_custom_action_19 = 2131230779;
+        public static int accessibility_custom_action_2 = 2131230780;
+        public static int accessibility_custom_action_20 = 2131230781;
+        public static int accessibility_custom_action_21 = 2131230782;
+        public static int accessibility_custom_action_22 = 2131230783;
+        public static int accessibility_custom_action_23 = 2131230784;
+        public static int accessibility_custom_action_24 = 2131230785;
+        public static int accessibility_custom_action_25 = 2131230786;
+        public static int accessibility_custom_action_26 = 2131230787;
+        public static int accessibility_custom_action_27 = 2131230788;
+        public static int accessibility_custom_action_28 = 2131230789;
+        public static int accessibility_custom_action_29 = 2131230790;
+        public static int accessibility_custom_action_3 = 2131230791;
+        public static int accessibility_custom_action_30 = 2131230792;
+        public static int accessibility_custom_action_31 = 2131230793;
+        public static int accessibility_custom_action_4 = 2131230794;
+        public static int accessibility_custom_action_5 = 2131230795;
+        public static int accessibility_custom_action_6 = 2131230796;
+        public static int accessibility_custom_action_7 = 2131230797;
+        public static int accessibility_custom_action_8 = 2131230798;
+        public static int accessibility_custom_action_9 = 2131230799;
+        public static int action_container = 2131230811;
+        public static int action_divider = 2131230813;
+        public static int action_image = 2131230814;
+        public static int action_text = 2131230820;
+        public static int actions = 2131230821;
+        public static int async = 2131230837;
+        public static int blocking = 2131230848;
+        public static int chronometer = 2131230872;
+        public static int dialog_button = 2131230909;
+        public static int forever = 2131230961;
+        public static int fragment_container_view_tag = 2131230962;
+        public static int icon = 2131230979;
+        public static int icon_group = 2131230980;
+        public static int info = 2131230992;
+        public static int italic = 2131230995;
+        public static int line1 = 2131231006;
+        public static int line3 = 2131231007;
+        public static int normal = 2131231094;
+        public static int notification_background = 2131231096;
+        public static int notification_main_column = 2131231097;
+        public static int notification_main_column_container = 2131231098;
+        public static int right_icon = 2131231131;
+        public static int right_side = 2131231132;
+        public static int special_effects_controller_view_tag = 2131231191;
+        public static int tag_accessibility_actions = 2131231215;
+        public static int tag_accessibility_clickable_spans = 2131231216;
+        public static int tag_accessibility_heading = 2131231217;
+        public static int tag_accessibility_pane_title = 2131231218;
+        public static int tag_screen_reader_focusable = 2131231222;
+        public static int tag_transition_group = 2131231224;
+        public static int tag_unhandled_key_event_manager = 2131231225;
+        public static int tag_unhandled_key_listeners = 2131231226;
+        public static int text = 2131231228;
+        public static int text2 = 2131231229;
+        public static int time = 2131231249;
+        public static int title = 2131231250;
+        public static int view_tree_lifecycle_owner = 2131231274;
+        public static int view_tree_saved_state_registry_owner = 2131231276;
+        public static int view_tree_view_model_store_owner = 2131231277;
+        public static int visible_removing_fragment_view_tag = 2131231279;
+
+        private id() {
+        }
+    }
+
+    public static final class integer {
+        public static int status_bar_notification_info_maxnum = 2131296322;
+
+        private integer() {
+        }
+    }
+
+    public static final class layout {
+        public static int custom_dialog = 2131427367;
+        public static int notification_action = 2131427436;
+        public static int notification_action_tombstone = 2131427437;
+        public static int notification_template_custom_big = 2131427444;
+        public static int notification_template_icon_group = 2131427445;
+        public static int notification_template_part_chronometer = 2131427449;
+        public static int notification_template_part_time = 2131427450;
+
+        private layout() {
+        }
+    }
+
+    public static final class string {
+        public static int status_bar_notification_info_overflow = 2131820720;
+
+        private string() {
+        }
+    }
+
+    public static final class style {
+        public static int TextAppearance_Compat_Notification = 2131886523;
+        public static int TextAppearance_Compat_Notification_Info = 2131886524;
+        public static int TextAppearance_Compat_Notification_Line2 = 2131886526;
+        public static int TextAppearance_Compat_Notification_Time = 2131886529;
+        public static int TextAppearance_Compat_Notification_Title = 2131886531;
+        public static int Widget_Compat_NotificationActionContainer = 2131886887;
+        public static int Widget_Compat_NotificationActionText = 2131886888;
+
+        private style() {
+        }
+    }
+
+    public static final class styleable {
+        public static int ColorStateListItem_alpha = 0x00000003;
+        public static int ColorStateListItem_android_alpha = 0x00000001;
+        public static int ColorStateListItem_android_color = 0x00000000;
+        public static int ColorStateListItem_android_lStar = 0x00000002;
+        public static int ColorStateListItem_lStar = 0x00000004;
+        public static int FontFamilyFont_android_font = 0x00000000;
+        public static int FontFamilyFont_android_fontStyle = 0x00000002;
+        public static int FontFamilyFont_android_fontVariationSettings = 0x00000004;
+        public static int FontFamilyFont_android_fontWeight = 0x00000001;
+        public static int FontFamilyFont_android_ttcIndex = 0x00000003;
+        public static int FontFamilyFont_font = 0x00000005;
+        public static int FontFamilyFont_fontStyle = 0x00000006;
+        public static int FontFamilyFont_fontVariationSettings = 0x00000007;
+        public static int FontFamilyFont_fontWeight = 0x00000008;
+        public static int FontFamilyFont_ttcIndex = 0x00000009;
+        public static int FontFamily_fontProviderAuthority = 0x00000000;
+        public static int FontFamily_fontProviderCerts = 0x00000001;
+        public static int FontFamily_fontProviderFetchStrategy = 0x00000002;
+        public static int FontFamily_fontProviderFetchTimeout = 0x00000003;
+        public static int FontFamily_fontProviderPackage = 0x00000004;
+        public static int FontFamily_fontProviderQuery = 0x00000005;
+        public static int FontFamily_fontProviderSystemFontFamily = 0x00000006;
+        public static int FragmentContainerView_android_name = 0x00000000;
+        public static int FragmentContainerView_android_tag = 0x00000001;
+        public static int Fragment_android_id = 0x00000001;
+        public static int Fragment_android_name = 0x00000000;
+        public static int Fragment_android_tag = 0x00000002;
+        public static int GradientColorItem_android_color = 0x00000000;
+        public static int GradientColorItem_android_offset = 0x00000001;
+        public static int GradientColor_android_centerColor = 0x00000007;
+        public static int GradientColor_android_centerX = 0x00000003;
+        public static int GradientColor_android_centerY = 0x00000004;
+        public static int GradientColor_android_endColor = 0x00000001;
+        public static int GradientColor_android_endX = 0x0000000a;
+        public static int GradientColor_android_endY = 0x0000000b;
+        public static int GradientColor_android_gradientRadius = 0x00000005;
+        public static int GradientColor_android_startColor = 0x00000000;
+        public static int GradientColor_android_startX = 0x00000008;
+        public static int GradientColor_android_startY = 0x00000009;
+        public static int GradientColor_android_tileMode = 0x00000006;
+        public static int GradientColor_android_type = 0x00000002;
+        public static int[] ColorStateListItem = new int[]{
+                16843173,
+                16843551,
+                16844359,
+                2130903085,
+                2130903641
+        };
+        public static int[] FontFamily = new int[]{
+                2130903540,
+                2130903541,
+                2130903542,
+                2130903543,
+                2130903544,
+                2130903545,
+                2130903546
+        };
+        public static int[] FontFamilyFont = new int[]{
+                16844082,
+                16844083,
+                16844095,
+                16844143,
+                16844144,
+                2130903538,
+                2130903547,
+                2130903548,
+                2130903549,
+                2130904230
+        };
+        public static int[] Fragment = new int[]{
+                16842755,
+                16842960,
+                16842961
+        };
+        public static int[] FragmentContainerView = new int[]{
+                16842755,
+                16842961
+        };
+        public static int[] GradientColor = new int[]{
+                16843165,
+                16843166,
+                16843169,
+                16843170,
+                16843171,
+                16843172,
+                16843265,
+                16843275,
+                16844048,
+                16844049,
+                16844050,
+                16844051
+        };
+        public static int[] GradientColorItem = new int[]{
+                16843173,
+                16844052
+        };
+
+        private styleable() {
+        }
+    }
+}

@@ -1,0 +1,130 @@
+package com.renvinia.bibliv;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Bundle;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+public class RegScreen extends AppCompatActivity {
+    public EditText ETnom;
+    public EditText ETmail;
+    public EditText ETpassword;
+    public Button Btregister;
+    public Spinner SDepartement;
+
+    public static boolean isValidEmail(String email) {
+        String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+        return email.matches(emailPattern);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_reg_screen);
+
+        this.ETnom = (EditText) findViewById(R.id.editTextNom);
+        this.ETmail = (EditText) findViewById(R.id.editTextMail);
+        this.ETpassword = (EditText) findViewById(R.id.editTextPass);
+        this.Btregister = (Button) findViewById(R.id.btnenregistrer);
+        this.SDepartement = (Spinner) findViewById(R.id.SpinnerDepartement);
+
+        //Remplir le spinner
+        List<String> options = new ArrayList<String>();
+        options.add(" ");
+        for (int i = 1; i < 100; i++) {
+            if (i < 10) {
+                options.add("0" + i);
+            } else {
+                options.add("" + i);
+            }
+        }
+
+        options.add("Autre");
+
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, options);
+        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        SDepartement.setAdapter(adapter);
+
+        Btregister.setOnClickListener(view -> {
+            if((ETnom.length()> 3) && (isValidEmail(ETmail.getText().toString().trim())) && (ETpassword.length()>5)){
+                //Récupérer la bonne date :
+                // Obtenez la date actuelle
+                LocalDate currentDate = LocalDate.now();
+
+                // Créez un formateur de date pour afficher la date au format "yyyy-MM-dd"
+                DateTimeFormatter formatter = DateTimeFormatter.ofPattern("yyyy-MM-dd");
+
+                // Formatez la date actuelle selon le format souhaité
+                String formattedDate = currentDate.format(formatter);
+
+                //vérifier qu'un département a été choisi
+                if (SDepartement.getSelectedItem() != null){
+                    //Si oui
+                    String requete = "nom=" + Uri.encode(ETnom.getText().toString().trim())
+                            + "&mail=" + Uri.encode(ETmail.getText().toString().trim())
+                            + "&password=" + Uri.encode(ETpassword.getText().toString().trim())
+                            + "&departement=" + Uri.encode(SDepartement.getSelectedItem().toString().trim())
+                            + "&date=" + formattedDate;
+
+                    String urlmesreservations = "https://www.bibliotheque-app.example/" +"APIBOOK/register.php?"+requete;
+
+                    RequestQueue queue = Volley.newRequestQueue(this);
+                    StringRequest stringRequest = new StringRequest(Request.Method.GET, urlmesreservations, response -> {
+                        try {
+                            JSONObject jsonObject = new JSONObject(response);
+                            String token = jsonObject.getString("TOKEN");
+                            String nom = jsonObject.getString("NOM");
+                            String id = jsonObject.getString("ID");
+                            String image = jsonObject.getString("IMAGE");
+                            String departement = jsonObject.getString("DEPARTEMENT");
+                            String date = jsonObject.getString("DATE");
+                            String bibliotheque = jsonObject.getString("BIBLIOTHEQUE");
+                            User user = new User(id, nom, token, image, departement,ETpassword.getText().toString().trim(),ETmail.getText().toString().trim(),  date,"", 0, 0, bibliotheque);
+                            // Enregistrer les données dans les préférences partagées
+                            SharedPreferences.Editor editor = getSharedPreferences("MyPrefs", MODE_PRIVATE).edit();
+                            editor.putString("userToken", token);
+                            editor.putString("userName", nom);
+                            editor.putString("userId", id);
+                            editor.putString("userImage", image);
+                            editor.putString("userDepartement", departement);
+                            editor.putString("userPassword", ETpassword.getText().toString().trim());
+                            editor.putString("userMail", ETmail.getText().toString().trim());
+                            editor.putString("userDate", date);
+                            editor.putString("userBibliotheque", bibliotheque);
+                            editor.apply();
+                            Intent intent = new Intent(getApplicationContext(), RechercheLivre.class);
+                            intent.putExtra("user",user);
+                            startActivity(intent);
+
+                        } catch (Exception ignored) {
+                        }
+                    }, error -> {
+                        // Gère les erreurs
+                        error.printStackTrace();
+                    });
+                    // Add the request to the RequestQueue.
+                    queue.add(stringRequest);
+                }
+            };
+
+        });
+    }
+}
