@@ -1,0 +1,71 @@
+package com.renvinia.bibliv;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import stubs.BookServer;
+
+/** What the tests share: the server replacement of stubs/, its seeded readers, and waiting for its answers. */
+final class Server {
+    private Server() {}
+
+    /** Seeded readers (stubs/seed.json), as login.php gives them. */
+    static User alice() { return reader("1", "Alice Martin", "tok-alice-5f2c9a", "75", "alice123", "alice@bibliv.example"); }
+    static User chloe() { return reader("3", "Chloé Bernard", "tok-chloe-2b7f30", "75", "chloe123", "chloe@bibliv.example"); }
+    static User farid() { return reader("6", "Farid Benali", "tok-farid-41da8c", "69", "farid123", "farid@bibliv.example"); }
+
+    private static User reader(String id, String nom, String token, String dept, String pass, String mail) {
+        return new User(id, nom, token, "", dept, pass, mail, "2023-01-02", "", 0, 0, id);
+    }
+
+    /** Starts the server and signs the reader in as LogScreen does, in "MyPrefs"; the intent carries the reader. */
+    static Intent signedIn(Class<?> screen, User user) {
+        BookServer.start();
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit()
+                .putString("userToken", user.gettoken()).putString("userName", user.getnom())
+                .putString("userId", user.getid()).putString("userImage", user.getimage())
+                .putString("userDepartement", user.getdepartement()).putString("userPassword", user.getpassword())
+                .putString("userMail", user.getmail()).putString("userDate", user.getdate())
+                .putString("userBibliotheque", user.getBibliotheque()).commit();
+        return new Intent(context, screen).putExtra("user", user);
+    }
+
+    /** Runs the main looper, where Volley hands its answers, until the condition holds (10 s at most). */
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue("no answer in time", condition.getAsBoolean());
+    }
+
+    /** Lays the list out on a screen-sized area, as a device would draw it, so that its rows are bound. */
+    static void layout(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+    }
+
+    /** Scrolls the list to its last row, which is when the screens load their next page. */
+    static void scrollToEnd(RecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        layout(list);
+    }
+}
