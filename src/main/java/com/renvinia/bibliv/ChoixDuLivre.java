@@ -298,7 +298,7 @@ public class ChoixDuLivre extends DrawerBaseActivity {
                                         String lecteurbiblio = item1[7];
 
                                         // Créer un objet User
-                                        User lecteur = new User(lecteuruserId, lecteurnom," ",lecteurimage,lecteurdept," "," "," ",ami,0,0,lecteurbiblio);
+                                        User lecteur = new User(lecteuruserId, lecteurnom," ",lecteurimage,lecteurdept," "," "," ",item1[6],0,0,lecteurbiblio);
 
                                         // Démarrer une nouvelle activité pour afficher le profil du lecteur
                                         Intent intent = new Intent(getApplicationContext(), HomeActivity.class);

@@ -166,7 +166,6 @@ public class HomeActivity extends DrawerBaseActivity {
                 Log.d("MESSAGE",msg);
 
                 if (total_items > startIndex
-                        && total_items < startIndex + maxResults
                         && !isLoading
                         && visibleItemCount + firstVisibleItemPosition >= totalItemCount
                         && firstVisibleItemPosition >= 0) {

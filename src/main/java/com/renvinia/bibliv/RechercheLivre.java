@@ -254,7 +254,7 @@ public class RechercheLivre extends DrawerBaseActivity {
                 Recherche();
 
             } else {
-                Toast.makeText(getApplicationContext(), "Saisir au moins 4 caractères", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), "Saisir au moins 3 caractères", Toast.LENGTH_SHORT).show();
             }
         }
     };
