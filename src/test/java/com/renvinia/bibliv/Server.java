@@ -32,6 +32,9 @@ final class Server {
     static Intent signedIn(Class<?> screen, User user) {
         BookServer.start();
         Context context = RuntimeEnvironment.getApplication();
+        // The host's part: a device creates the manifest's providers (Picasso's) as the app starts,
+        // Robolectric only once one is asked for.
+        context.getContentResolver().acquireContentProviderClient(context.getPackageName() + ".com.squareup.picasso").close();
         context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit()
                 .putString("userToken", user.gettoken()).putString("userName", user.getnom())
                 .putString("userId", user.getid()).putString("userImage", user.getimage())
