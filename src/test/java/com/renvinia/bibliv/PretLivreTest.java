@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
@@ -32,10 +31,6 @@ public class PretLivreTest {
         return Robolectric.buildActivity(PretLivre.class, intent).setup().get().activityPretLivreBinding;
     }
 
-    private static String row(RecyclerView list, int position, int view) {
-        Server.layout(list);
-        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(view)).getText().toString();
-    }
 
     @Test
     public void loansAndBorrowingsAreAddedKeptAndRemoved() {
@@ -49,13 +44,13 @@ public class PretLivreTest {
         screen.BTNPret.performClick();
 
         assertEquals(1, screen.RVPret.getAdapter().getItemCount());
-        assertEquals("Le Horla", row(screen.RVPret, 0, R.id.TVpretemprunt));
-        assertEquals("Prêté le : " + today, row(screen.RVPret, 0, R.id.TVdate));
-        assertEquals("Emprunté le : " + today, row(screen.RVEmprunt, 0, R.id.TVdate));
+        assertEquals("Le Horla", Server.text(screen.RVPret, 0, R.id.TVpretemprunt));
+        assertEquals("Prêté le : " + today, Server.text(screen.RVPret, 0, R.id.TVdate));
+        assertEquals("Emprunté le : " + today, Server.text(screen.RVEmprunt, 0, R.id.TVdate));
 
         ActivityPretLivreBinding again = open();
-        assertEquals("Le Horla", row(again.RVPret, 0, R.id.TVpretemprunt));
-        assertEquals("Candide", row(again.RVEmprunt, 0, R.id.TVpretemprunt));
+        assertEquals("Le Horla", Server.text(again.RVPret, 0, R.id.TVpretemprunt));
+        assertEquals("Candide", Server.text(again.RVEmprunt, 0, R.id.TVpretemprunt));
 
         again.RVPret.findViewHolderForAdapterPosition(0).itemView.performClick();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();

@@ -37,10 +37,6 @@ public class ReadersTest {
         return list;
     }
 
-    private static String row(RecyclerView list, int position, int view) {
-        Server.layout(list);
-        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(view)).getText().toString();
-    }
 
     private static void settle() {
         long end = System.currentTimeMillis() + 500;
@@ -53,7 +49,7 @@ public class ReadersTest {
         assertNotEquals(View.VISIBLE, home.findViewById(R.id.BTNAddDel).getVisibility());
         assertNotEquals(View.VISIBLE, home.findViewById(R.id.BTNVoirBibli).getVisibility());
         RecyclerView list = loaded(home.activityHomeBinding.RVlistelivre, 20);
-        assertEquals("Astérix - Le Grand Fossé - n°25", row(list, 0, R.id.lbltitle));
+        assertEquals("Astérix - Le Grand Fossé - n°25", Server.text(list, 0, R.id.lbltitle));
         Server.scrollToEnd(list);
         loaded(list, 40);
         Server.scrollToEnd(list);
@@ -61,14 +57,14 @@ public class ReadersTest {
         Server.scrollToEnd(list);
         settle();
         assertEquals(45, list.getAdapter().getItemCount());
-        assertEquals("ast01", row(list, 44, R.id.id));
+        assertEquals("ast01", Server.text(list, 44, R.id.id));
     }
 
     @Test
     public void anotherReaderIsShownAddedToTheClubAndRemoved() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, asLecteur(HomeActivity.class, Server.farid(), DAVID)).setup().get();
         RecyclerView list = loaded(home.activityHomeBinding.RVlistelivre, 2);
-        assertEquals("Germinal", row(list, 0, R.id.lbltitle));
+        assertEquals("Germinal", Server.text(list, 0, R.id.lbltitle));
         TextView addDel = home.findViewById(R.id.BTNAddDel);
         assertEquals("Ajouter David Roux au club", addDel.getText().toString());
 
@@ -83,8 +79,9 @@ public class ReadersTest {
         Intent club = shadowOf(home).getNextStartedActivity();
         assertEquals(ClubActivity.class.getName(), club.getComponent().getClassName());
         ClubActivity clubScreen = Robolectric.buildActivity(ClubActivity.class, club).setup().get();
-        RecyclerView readers = loaded(clubScreen.activityClubBinding.RVlisteuser, 5);
-        assertEquals("David Roux (Club de lecture)", row(readers, 3, R.id.TVNom));
+        RecyclerView readers = clubScreen.activityClubBinding.RVlisteuser;
+        Server.waitFor(() -> readers.getAdapter() != null);
+        assertEquals("David Roux (Club de lecture)", Server.text(readers, 3, R.id.TVNom));
 
         HomeActivity again = Robolectric.buildActivity(HomeActivity.class, asLecteur(HomeActivity.class, Server.farid(), DAVID_IN_CLUB)).setup().get();
         TextView del = again.findViewById(R.id.BTNAddDel);
@@ -97,26 +94,29 @@ public class ReadersTest {
     @Test
     public void clubListsSearchesByNameAndDepartmentAndOpensAReader() {
         ClubActivity club = Robolectric.buildActivity(ClubActivity.class, Server.signedIn(ClubActivity.class, Server.alice())).setup().get();
-        RecyclerView list = loaded(club.activityClubBinding.RVlisteuser, 5);
-        assertEquals("Bruno Petit (Club de lecture)", row(list, 0, R.id.TVNom));
-        assertEquals("Département : 75", row(list, 0, R.id.TVDepartement));
-        assertEquals("NB total de livres : 4 | Livres en commun : 4", row(list, 0, R.id.TVLivre));
+        // The seeded readers come first; readers registered meanwhile follow them.
+        RecyclerView list = club.activityClubBinding.RVlisteuser;
+        Server.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 5);
+        int all = list.getAdapter().getItemCount();
+        assertEquals("Bruno Petit (Club de lecture)", Server.text(list, 0, R.id.TVNom));
+        assertEquals("Département : 75", Server.text(list, 0, R.id.TVDepartement));
+        assertEquals("NB total de livres : 4 | Livres en commun : 4", Server.text(list, 0, R.id.TVLivre));
 
         club.activityClubBinding.editTextSearch.setText(" ro ");
         club.activityClubBinding.IBSearch.performClick();
         assertEquals("Saisir au moins 3 caractères", ShadowToast.getTextOfLatestToast());
         settle();
-        assertEquals(5, list.getAdapter().getItemCount());
+        assertEquals(all, list.getAdapter().getItemCount());
 
         club.activityClubBinding.editTextSearch.setText("ROU");
         club.activityClubBinding.editTextSearch.onEditorAction(EditorInfo.IME_ACTION_DONE);
         loaded(list, 1);
-        assertEquals("David Roux", row(list, 0, R.id.TVNom));
+        assertEquals("David Roux", Server.text(list, 0, R.id.TVNom));
 
         club.activityClubBinding.BTNDept.performClick();
         loaded(list, 2);
-        assertEquals("Bruno Petit (Club de lecture)", row(list, 0, R.id.TVNom));
-        assertEquals("Chloé Bernard (Club de lecture)", row(list, 1, R.id.TVNom));
+        assertEquals("Bruno Petit (Club de lecture)", Server.text(list, 0, R.id.TVNom));
+        assertEquals("Chloé Bernard (Club de lecture)", Server.text(list, 1, R.id.TVNom));
 
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent reader = shadowOf(club).getNextStartedActivity();
@@ -134,7 +134,7 @@ public class ReadersTest {
         Server.scrollToEnd(list);
         settle();
         assertEquals(25, list.getAdapter().getItemCount());
-        assertEquals("Au Bonheur des Dames", row(list, 24, R.id.lbltitle));
+        assertEquals("Au Bonheur des Dames", Server.text(list, 24, R.id.lbltitle));
 
         Bibliotheque bruno = Robolectric.buildActivity(Bibliotheque.class, asLecteur(Bibliotheque.class, Server.alice(), BRUNO)).setup().get();
         assertEquals("Bruno Petit veut ces livres", bruno.getSupportActionBar().getTitle());

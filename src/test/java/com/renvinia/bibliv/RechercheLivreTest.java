@@ -31,10 +31,6 @@ public class RechercheLivreTest {
         return Robolectric.buildActivity(RechercheLivre.class, Server.signedIn(RechercheLivre.class, user)).setup().get();
     }
 
-    private static String text(RecyclerView list, int position, int view) {
-        Server.layout(list);
-        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(view)).getText().toString();
-    }
 
     private static RecyclerView search(RechercheLivre screen, String text) {
         ActivityRechercheLivreBinding views = screen.activityRechercheLivreBinding;
@@ -56,9 +52,9 @@ public class RechercheLivreTest {
 
         search(screen, "asterix");
         Server.waitFor(() -> count(list) == 20);
-        assertEquals("Astérix - Astérix le Gaulois - n°1", text(list, 0, R.id.lbltitle));
-        assertEquals("René Goscinny, Albert Uderzo", text(list, 0, R.id.auteur).trim());
-        assertEquals("Hachette", text(list, 0, R.id.publisher));
+        assertEquals("Astérix - Astérix le Gaulois - n°1", Server.text(list, 0, R.id.lbltitle));
+        assertEquals("René Goscinny, Albert Uderzo", Server.text(list, 0, R.id.auteur).trim());
+        assertEquals("Hachette", Server.text(list, 0, R.id.publisher));
         Server.scrollToEnd(list);
         Server.waitFor(() -> count(list) == 25);
 
@@ -83,7 +79,7 @@ public class RechercheLivreTest {
         assertEquals("9782012101333", screen.activityRechercheLivreBinding.textederecherche.getText().toString());
         RecyclerView list = search(screen, "9782012101333");
         Server.waitFor(() -> count(list) == 1);
-        assertEquals("Le Tour du monde en quatre-vingts jours", text(list, 0, R.id.lbltitle));
+        assertEquals("Le Tour du monde en quatre-vingts jours", Server.text(list, 0, R.id.lbltitle));
     }
 
     @Test
@@ -109,6 +105,6 @@ public class RechercheLivreTest {
         Bibliotheque books = Robolectric.buildActivity(Bibliotheque.class).setup().get();
         RecyclerView list = books.activityBibliothequeBinding.RVBiblio;
         Server.waitFor(() -> count(list) == 2);
-        assertEquals("lit19", text(list, 0, R.id.id));
+        assertEquals("lit19", Server.text(list, 0, R.id.id));
     }
 }

@@ -87,7 +87,8 @@ public class SignInTest {
 
         RegScreen screen = Robolectric.buildActivity(RegScreen.class).setup().get();
         String mail = "gaston" + System.nanoTime() + "@bibliv.example";
-        ((Spinner) screen.findViewById(R.id.SpinnerDepartement)).setSelection(75);
+        // "Autre": the department lists of the other tests stay as seeded.
+        ((Spinner) screen.findViewById(R.id.SpinnerDepartement)).setSelection(100);
         // Each invalid field sends nothing: the server would refuse the mail once taken.
         register(screen, "Bob", mail, "gaston1");
         register(screen, "Gaston Lagaffe", mail, "gast1");
@@ -97,7 +98,7 @@ public class SignInTest {
         Intent next = register(screen, "Gaston Lagaffe", mail, "gaston1");
         assertEquals(RechercheLivre.class.getName(), next.getComponent().getClassName());
         assertEquals("Gaston Lagaffe", ((User) next.getSerializableExtra("user")).getnom());
-        assertEquals("75", prefs().getString("userDepartement", null));
+        assertEquals("Autre", prefs().getString("userDepartement", null));
         assertEquals(readerId(next), prefs().getString("userBibliotheque", null));
 
         assertEquals(readerId(next), readerId(signIn(logScreen(), mail, "gaston1")));
