@@ -95,7 +95,8 @@ public class SignInTest {
         register(screen, "Gaston Lagaffe", "gaston@bibliv", "gaston1");
         assertNull(waitForScreen(screen));
 
-        Intent next = register(screen, "Gaston Lagaffe", mail, "gaston1");
+        register(screen, "Gaston Lagaffe", mail, "gaston1");
+        Intent next = waitForScreen(screen);
         assertEquals(RechercheLivre.class.getName(), next.getComponent().getClassName());
         assertEquals("Gaston Lagaffe", ((User) next.getSerializableExtra("user")).getnom());
         assertEquals("Autre", prefs().getString("userDepartement", null));
@@ -104,12 +105,11 @@ public class SignInTest {
         assertEquals(readerId(next), readerId(signIn(logScreen(), mail, "gaston1")));
     }
 
-    private static Intent register(RegScreen screen, String nom, String mail, String password) {
+    private static void register(RegScreen screen, String nom, String mail, String password) {
         screen.ETnom.setText(nom);
         screen.ETmail.setText(mail);
         screen.ETpassword.setText(password);
         screen.Btregister.performClick();
-        return password.length() > 5 && nom.length() > 3 && RegScreen.isValidEmail(mail) ? waitForScreen(screen) : null;
     }
 
     @Test
