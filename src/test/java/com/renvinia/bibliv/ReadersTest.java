@@ -32,12 +32,6 @@ public class ReadersTest {
         return intent.putExtra("lecteur", lecteur);
     }
 
-    private static RecyclerView loaded(RecyclerView list, int count) {
-        Server.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
-        return list;
-    }
-
-
     private static void settle() {
         long end = System.currentTimeMillis() + 500;
         Server.waitFor(() -> System.currentTimeMillis() > end);
@@ -48,12 +42,12 @@ public class ReadersTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, Server.signedIn(HomeActivity.class, Server.alice())).setup().get();
         assertNotEquals(View.VISIBLE, home.findViewById(R.id.BTNAddDel).getVisibility());
         assertNotEquals(View.VISIBLE, home.findViewById(R.id.BTNVoirBibli).getVisibility());
-        RecyclerView list = loaded(home.activityHomeBinding.RVlistelivre, 20);
+        RecyclerView list = Server.loaded(home.activityHomeBinding.RVlistelivre, 20);
         assertEquals("Astérix - Le Grand Fossé - n°25", Server.text(list, 0, R.id.lbltitle));
         Server.scrollToEnd(list);
-        loaded(list, 40);
+        Server.loaded(list, 40);
         Server.scrollToEnd(list);
-        loaded(list, 45);
+        Server.loaded(list, 45);
         Server.scrollToEnd(list);
         settle();
         assertEquals(45, list.getAdapter().getItemCount());
@@ -63,7 +57,7 @@ public class ReadersTest {
     @Test
     public void anotherReaderIsShownAddedToTheClubAndRemoved() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, asLecteur(HomeActivity.class, Server.farid(), DAVID)).setup().get();
-        RecyclerView list = loaded(home.activityHomeBinding.RVlistelivre, 2);
+        RecyclerView list = Server.loaded(home.activityHomeBinding.RVlistelivre, 2);
         assertEquals("Germinal", Server.text(list, 0, R.id.lbltitle));
         TextView addDel = home.findViewById(R.id.BTNAddDel);
         assertEquals("Ajouter David Roux au club", addDel.getText().toString());
@@ -110,11 +104,11 @@ public class ReadersTest {
 
         club.activityClubBinding.editTextSearch.setText("ROU");
         club.activityClubBinding.editTextSearch.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        loaded(list, 1);
+        Server.loaded(list, 1);
         assertEquals("David Roux", Server.text(list, 0, R.id.TVNom));
 
         club.activityClubBinding.BTNDept.performClick();
-        loaded(list, 2);
+        Server.loaded(list, 2);
         assertEquals("Bruno Petit (Club de lecture)", Server.text(list, 0, R.id.TVNom));
         assertEquals("Chloé Bernard (Club de lecture)", Server.text(list, 1, R.id.TVNom));
 
@@ -128,9 +122,9 @@ public class ReadersTest {
     public void wantedBooksLoadPageByPageAndOpenABook() {
         Bibliotheque own = Robolectric.buildActivity(Bibliotheque.class, Server.signedIn(Bibliotheque.class, Server.alice())).setup().get();
         assertEquals("Livres voulus", own.getSupportActionBar().getTitle());
-        RecyclerView list = loaded(own.activityBibliothequeBinding.RVBiblio, 20);
+        RecyclerView list = Server.loaded(own.activityBibliothequeBinding.RVBiblio, 20);
         Server.scrollToEnd(list);
-        loaded(list, 25);
+        Server.loaded(list, 25);
         Server.scrollToEnd(list);
         settle();
         assertEquals(25, list.getAdapter().getItemCount());
@@ -138,7 +132,7 @@ public class ReadersTest {
 
         Bibliotheque bruno = Robolectric.buildActivity(Bibliotheque.class, asLecteur(Bibliotheque.class, Server.alice(), BRUNO)).setup().get();
         assertEquals("Bruno Petit veut ces livres", bruno.getSupportActionBar().getTitle());
-        RecyclerView books = loaded(bruno.activityBibliothequeBinding.RVBiblio, 4);
+        RecyclerView books = Server.loaded(bruno.activityBibliothequeBinding.RVBiblio, 4);
         Server.layout(books);
         books.findViewHolderForAdapterPosition(2).itemView.performClick();
         Intent choice = shadowOf(bruno).getNextStartedActivity();

@@ -39,9 +39,6 @@ public class RechercheLivreTest {
         return views.RVlistelivre;
     }
 
-    private static int count(RecyclerView list) {
-        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
-    }
 
     @Test
     public void searchListsBooksAndLoadsTheNextPageAtTheEnd() {
@@ -51,12 +48,12 @@ public class RechercheLivreTest {
         assertEquals("as", screen.activityRechercheLivreBinding.textederecherche.getText().toString());
 
         search(screen, "asterix");
-        Server.waitFor(() -> count(list) == 20);
+        Server.loaded(list, 20);
         assertEquals("Astérix - Astérix le Gaulois - n°1", Server.text(list, 0, R.id.lbltitle));
         assertEquals("René Goscinny, Albert Uderzo", Server.text(list, 0, R.id.auteur).trim());
         assertEquals("Hachette", Server.text(list, 0, R.id.publisher));
         Server.scrollToEnd(list);
-        Server.waitFor(() -> count(list) == 25);
+        Server.loaded(list, 25);
 
         list.scrollToPosition(0);
         Server.layout(list);
@@ -78,7 +75,7 @@ public class RechercheLivreTest {
         shadowOf(screen).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "9782012101333"));
         assertEquals("9782012101333", screen.activityRechercheLivreBinding.textederecherche.getText().toString());
         RecyclerView list = search(screen, "9782012101333");
-        Server.waitFor(() -> count(list) == 1);
+        Server.loaded(list, 1);
         assertEquals("Le Tour du monde en quatre-vingts jours", Server.text(list, 0, R.id.lbltitle));
     }
 
@@ -104,7 +101,7 @@ public class RechercheLivreTest {
         // Farid's wanted books are now Emma's.
         Bibliotheque books = Robolectric.buildActivity(Bibliotheque.class).setup().get();
         RecyclerView list = books.activityBibliothequeBinding.RVBiblio;
-        Server.waitFor(() -> count(list) == 2);
+        Server.loaded(list, 2);
         assertEquals("lit19", Server.text(list, 0, R.id.id));
     }
 }

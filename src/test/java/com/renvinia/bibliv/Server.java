@@ -60,6 +60,12 @@ final class Server {
         assertTrue("no answer in time", condition.getAsBoolean());
     }
 
+    /** Waits until the list shows exactly that many rows. */
+    static RecyclerView loaded(RecyclerView list, int count) {
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
+        return list;
+    }
+
     /** Lays the list out on a screen-sized area, as a device would draw it, so that its rows are bound. */
     static void layout(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
