@@ -45,12 +45,16 @@ public final class BookServer {
     private static final List<Review> reviews = new ArrayList<>();
     private static final List<ShareRequest> shareRequests = new ArrayList<>();
     private static long nextSeq = 0;
+    private static final List<String> accessLog = Collections.synchronizedList(new ArrayList<>()); // "METHOD /path?query", as received
 
     /** An answer with an HTTP error status and a {"message": ...} body. */
     static final class HttpError extends RuntimeException {
         final int status;
         HttpError(int status, String message) { super(message); this.status = status; }
     }
+
+    /** The request lines received so far, as a web server's access log keeps them (the body is not logged). */
+    public static List<String> accessLog() { return accessLog; }
 
     public static void main(String[] args) throws Exception {
         start();
@@ -115,6 +119,7 @@ public final class BookServer {
     private static void handle(HttpExchange ex) {
         int status = 200;
         Object answer;
+        accessLog.add(ex.getRequestMethod() + " " + ex.getRequestURI());
         try {
             Map<String, String> p = parseForm(ex.getRequestURI().getRawQuery());
             if ("POST".equalsIgnoreCase(ex.getRequestMethod())) {

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -15,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
 import com.renvinia.bibliv.databinding.ActivityBibliothequeBinding;
 
 import java.util.ArrayList;
@@ -192,9 +192,12 @@ ActivityBibliothequeBinding activityBibliothequeBinding;
 
                 },
                 error -> {
+                    progressBar.setVisibility(View.GONE);
+                    isLoading = false;
+                    Toast.makeText(getApplicationContext(), "Chargement impossible", Toast.LENGTH_SHORT).show();
                 });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = queue();
         requestQueue.add(request);
     }
     //cette methode est apellé pour charger plus de livres lorsque la fin de la liste est atteinte

@@ -2,6 +2,7 @@ package com.renvinia.bibliv;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -89,9 +90,10 @@ public class BibliothequeAdapter extends RecyclerView.Adapter<BibliothequeAdapte
             holder.publisher.setText(livre.getpublisher());
             holder.publishedDate.setText(livre.getpublishedDate());
             // The image loads asynchronously into a possibly recycled view. A failed load falls
-            // back to default_thumbnail.
+            // back to default_thumbnail; as a Uri, an empty image path fails the same way instead
+            // of throwing.
             Picasso.get()
-                    .load(livre.getsmallThumbnail())
+                    .load(Uri.parse(livre.getsmallThumbnail()))
                     .into(holder.thumbnail, new Callback() {
                         @Override
                         public void onSuccess() {

@@ -1,6 +1,7 @@
 package com.renvinia.bibliv;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.method.ScrollingMovementMethod;
 import android.view.View;
@@ -16,7 +17,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.squareup.picasso.Picasso;
 import com.renvinia.bibliv.databinding.ActivityChoixDuLivreBinding;
 
@@ -73,8 +73,9 @@ public class ChoixDuLivre extends DrawerBaseActivity {
         CLtitre.setText(livre.gettitle());
         CLdescription.setText(livre.getdescription()+"\r\n" +livre.getauteur() +"\r\n Publié par "+livre.getpublisher() +"\r\n Publié le "+livre.getpublishedDate() );
         CLdescription.setMovementMethod(new ScrollingMovementMethod());
+        // Uri : une image vide échoue vers l'image par défaut au lieu de lever une exception
         Picasso.get()
-                .load(livre.getsmallThumbnail())
+                .load(Uri.parse(livre.getsmallThumbnail()))
                 .into(CLimage, new com.squareup.picasso.Callback() {
                     @Override
                     public void onSuccess() {
@@ -110,7 +111,7 @@ public class ChoixDuLivre extends DrawerBaseActivity {
                 });
 
         // Ajouter la requête à la file d'attente
-        RequestQueue requestQueue2 = Volley.newRequestQueue(this);
+        RequestQueue requestQueue2 = queue();
         requestQueue2.add(stringRequest2);
 
         requete2 = "livre_id=" + livre.getid() + "&user_id=" + user.getid();
@@ -135,7 +136,7 @@ public class ChoixDuLivre extends DrawerBaseActivity {
                 });
 
         // Ajouter la requête à la file d'attente
-        RequestQueue requestQueue3 = Volley.newRequestQueue(this);
+        RequestQueue requestQueue3 = queue();
         requestQueue3.add(stringRequest3);
 
         CLBTBiblio.setOnClickListener(BTNBiblioListener);
@@ -161,20 +162,22 @@ public class ChoixDuLivre extends DrawerBaseActivity {
                         try {
                             jsonObject = new JSONObject(response);
                         } catch (JSONException e) {
-                            throw new RuntimeException(e);
+                            Toast.makeText(getApplicationContext(), "Bibliothèque non modifiée", Toast.LENGTH_SHORT).show();
+                            return;
                         }
                         // Traiter la réponse du script PHP
                         try {
                             message2 = jsonObject.getString("message");
                             messagebouton = jsonObject.getString("messagebouton");
                         } catch (JSONException e) {
-                            throw new RuntimeException(e);
+                            Toast.makeText(getApplicationContext(), "Bibliothèque non modifiée", Toast.LENGTH_SHORT).show();
+                            return;
                         }
                         CLBTBiblio.setText(messagebouton);
                         Toast.makeText(getApplicationContext(),message2 , Toast.LENGTH_SHORT).show();
                     },
                     error -> {
-                        // Les erreurs de la requête sont ignorées
+                        Toast.makeText(getApplicationContext(), "Bibliothèque non modifiée", Toast.LENGTH_SHORT).show();
                     }) {
                 @Override
                 protected Map<String, String> getParams() {
@@ -195,7 +198,7 @@ public class ChoixDuLivre extends DrawerBaseActivity {
             };
 
             // Ajouter la requête à la file d'attente
-            Volley.newRequestQueue(getApplicationContext()).add(stringRequest);
+            queue().add(stringRequest);
         }
     };
 
@@ -215,18 +218,21 @@ public class ChoixDuLivre extends DrawerBaseActivity {
                         try {
                             jsonObject = new JSONObject(response);
                         } catch (JSONException e) {
-                            throw new RuntimeException(e);
+                            Toast.makeText(getApplicationContext(), "Avis non enregistré", Toast.LENGTH_SHORT).show();
+                            return;
                         }
                         String message = null;
                         try {
                             message = jsonObject.getString("message");
                         } catch (JSONException e) {
-                            throw new RuntimeException(e);
+                            Toast.makeText(getApplicationContext(), "Avis non enregistré", Toast.LENGTH_SHORT).show();
+                            return;
                         }
                         Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
                     },
                     error -> {
-                        // Les erreurs de la requête sont ignorées
+                        progressBar.setVisibility(View.GONE);
+                        Toast.makeText(getApplicationContext(), "Avis non enregistré", Toast.LENGTH_SHORT).show();
                     }) {
                 @Override
                 protected Map<String, String> getParams() {
@@ -246,7 +252,7 @@ public class ChoixDuLivre extends DrawerBaseActivity {
             };
 
             // Ajouter la requête à la file d'attente
-            Volley.newRequestQueue(getApplicationContext()).add(stringRequest);
+            queue().add(stringRequest);
         }
     };
 
@@ -316,12 +322,12 @@ public class ChoixDuLivre extends DrawerBaseActivity {
                     }
                 },
                 error -> {
-                    // Les erreurs de requête sont ignorées
-
+                    // Sans les avis des autres lecteurs, la liste reste vide
+                    progressBar.setVisibility(View.GONE);
                 });
 
         // Ajouter la requête à la file d'attente
-        Volley.newRequestQueue(this).add(request);
+        queue().add(request);
 
 
     }

@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
 import com.renvinia.bibliv.databinding.ActivityClubBinding;
 
 import java.util.ArrayList;
@@ -98,12 +97,11 @@ public class ClubActivity extends DrawerBaseActivity {
                     }
                 },
                 error -> {
-                    // Les erreurs de requête sont ignorées
-
+                    Toast.makeText(getApplicationContext(), "Chargement impossible", Toast.LENGTH_SHORT).show();
                 });
 
         // Ajouter la requête à la file d'attente
-        Volley.newRequestQueue(this).add(request);
+        queue().add(request);
 
 
 
@@ -172,12 +170,11 @@ public class ClubActivity extends DrawerBaseActivity {
                     }
                 },
                 error -> {
-                    // Les erreurs de requête sont ignorées
-
+                    Toast.makeText(getApplicationContext(), "Chargement impossible", Toast.LENGTH_SHORT).show();
                 });
 
         // Ajouter la requête à la file d'attente
-        Volley.newRequestQueue(this).add(request);
+        queue().add(request);
 
 
 
@@ -224,12 +221,11 @@ public class ClubActivity extends DrawerBaseActivity {
                     }
                 },
                 error -> {
-                    // Les erreurs de requête sont ignorées
-
+                    Toast.makeText(getApplicationContext(), "Chargement impossible", Toast.LENGTH_SHORT).show();
                 });
 
         // Ajouter la requête à la file d'attente
-        Volley.newRequestQueue(this).add(request);
+        queue().add(request);
 
 
 

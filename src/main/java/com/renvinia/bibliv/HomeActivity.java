@@ -18,7 +18,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.renvinia.bibliv.databinding.ActivityHomeBinding;
 
 import java.time.LocalDate;
@@ -102,13 +101,15 @@ public class HomeActivity extends DrawerBaseActivity {
                         try {
                             jsonObject = new JSONObject(response);
                         } catch (JSONException e) {
-                            throw new RuntimeException(e);
+                            Toast.makeText(getApplicationContext(), "Club non modifié", Toast.LENGTH_SHORT).show();
+                            return;
                         }
                         String message = null;
                         try {
                             message = jsonObject.getString("message");
                         } catch (JSONException e) {
-                            throw new RuntimeException(e);
+                            Toast.makeText(getApplicationContext(), "Club non modifié", Toast.LENGTH_SHORT).show();
+                            return;
                         }
                         Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
                         Intent intent = new Intent(getApplicationContext(), ClubActivity.class);
@@ -116,6 +117,7 @@ public class HomeActivity extends DrawerBaseActivity {
                         startActivity(intent);
 
                     }, error -> {
+                        Toast.makeText(getApplicationContext(), "Club non modifié", Toast.LENGTH_SHORT).show();
                     }) {
                         final LocalDate currentDate = LocalDate.now();
                         final DateTimeFormatter formatter = DateTimeFormatter.ofPattern("yyyy-MM-dd");
@@ -130,7 +132,7 @@ public class HomeActivity extends DrawerBaseActivity {
                             return params;
                         }
                     };
-                    RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+                    RequestQueue queue = queue();
                     queue.add(stringRequest);
                 }
             });
@@ -210,8 +212,11 @@ public class HomeActivity extends DrawerBaseActivity {
                 e.printStackTrace();
             }
         }, error -> {
+            progressBar.setVisibility(View.GONE);
+            isLoading = false;
+            Toast.makeText(getApplicationContext(), "Chargement impossible", Toast.LENGTH_SHORT).show();
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(HomeActivity.this);
+        RequestQueue requestQueue = queue();
         requestQueue.add(request);
     }
 

@@ -2,6 +2,7 @@ package com.renvinia.bibliv;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -53,8 +54,9 @@ public class LivreAdapter extends RecyclerView.Adapter<LivreAdapter.LivreViewHol
         holder.description.setEllipsize(TextUtils.TruncateAt.END);
         holder.publisher.setText(livre.getpublisher());
         holder.publishedDate.setText(livre.getpublishedDate());
+        // Uri : une image vide échoue vers l'image par défaut au lieu de lever une exception
         Picasso.get()
-                .load(livre.getsmallThumbnail())
+                .load(Uri.parse(livre.getsmallThumbnail()))
                 .into(holder.thumbnail, new Callback() {
                     @Override
                     public void onSuccess() {

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -14,12 +15,15 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
+import java.nio.charset.StandardCharsets;
+
 import org.json.JSONObject;
 
 public class LogScreen extends AppCompatActivity {
     public EditText ETmail, ETpassword;
     public Button BtsignIn,BTregister;
     public String requete;
+    private RequestQueue queue;
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -40,7 +44,7 @@ public class LogScreen extends AppCompatActivity {
         String userMail = sharedPreferences.getString("userMail", null);
         String userDate = sharedPreferences.getString("userDate", null);
         String userBibliotheque = sharedPreferences.getString("userBibliotheque", null);
-        if (userToken != null && userName != null && userId != null && userImage != null && userDepartement != null && userPassword != null && userMail != null && userDate != null) {
+        if (userToken != null && userName != null && userId != null && userImage != null && userDepartement != null && userMail != null && userDate != null) {
             User user = new User(userId,userName,userToken,userImage,userDepartement,userPassword,userMail,userDate,"",0,0,userBibliotheque);
             // Toutes les valeurs ont été reçues correctement
             // Commencer l'activité RechercheLivre
@@ -61,11 +65,13 @@ public class LogScreen extends AppCompatActivity {
             mail = ETmail.getText().toString().trim();
             password = ETpassword.getText().toString().trim();
             requete = "mail=" + Uri.encode(mail) + "&pass=" + Uri.encode(password);
-            String url = "https://www.bookclub.example/APIBOOK/login.php?" + requete;
-            // Création de la file d'attente RequestQueue
-            RequestQueue queue = Volley.newRequestQueue(this);
-            // Création d'une requête de type String
-            StringRequest stringRequest = new StringRequest(Request.Method.GET, url, response -> {
+            String url = "https://www.bookclub.example/APIBOOK/login.php";
+            // Création de la file d'attente RequestQueue, une seule pour l'écran
+            if (queue == null) {
+                queue = Volley.newRequestQueue(this);
+            }
+            // Création d'une requête de type String : le mail et le mot de passe vont dans le corps, pas dans l'URL
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, url, response -> {
                 try {
                     // Conversion de la chaine de réponse en objet JSON
                     JSONObject jsonObject = new JSONObject(response);
@@ -87,7 +93,8 @@ public class LogScreen extends AppCompatActivity {
                     editor.putString("userId", id);
                     editor.putString("userImage", image);
                     editor.putString("userDepartement", departement);
-                    editor.putString("userPassword", password);
+                    // Le mot de passe n'est pas conservé : le jeton suffit
+                    editor.remove("userPassword");
                     editor.putString("userMail", mail);
                     editor.putString("userDate", date);
                     editor.putString("userBibliotheque", bibliotheque);
@@ -96,15 +103,32 @@ public class LogScreen extends AppCompatActivity {
                     Intent intent = new Intent(getApplicationContext(), RechercheLivre.class);
                     intent.putExtra("user",user);
                     startActivity(intent);
-                } catch (Exception ignored) {
+                } catch (Exception e) {
+                    Toast.makeText(getApplicationContext(), "Connexion impossible", Toast.LENGTH_SHORT).show();
                 }
             }, error -> {
                 // Gestion des erreurs en cas de connexion incorrecte
                 error.printStackTrace();
-            });
+                Toast.makeText(getApplicationContext(), "Connexion impossible", Toast.LENGTH_SHORT).show();
+            }) {
+                final byte[] body = requete.getBytes(StandardCharsets.UTF_8);
+
+                @Override
+                public byte[] getBody() {
+                    return body;
+                }
+            };
             // Ajout de la requête à la file d'attente
             queue.add(stringRequest);
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (queue != null) {
+            queue.stop();
+        }
     }
 }

@@ -26,7 +26,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.zxing.integration.android.IntentIntegrator;
 import com.google.zxing.integration.android.IntentResult;
 import com.renvinia.bibliv.databinding.ActivityRechercheLivreBinding;
@@ -123,7 +122,7 @@ public class RechercheLivre extends DrawerBaseActivity {
             mRecyclerView.setLayoutParams(layoutParams);
         });
 
-        RequestQueue requestQueue1 = Volley.newRequestQueue(this);
+        RequestQueue requestQueue1 = queue();
         requestQueue1.add(requestbiblio);
 
         btnLiaisonBiblio.setOnClickListener(new View.OnClickListener() {
@@ -142,16 +141,26 @@ public class RechercheLivre extends DrawerBaseActivity {
                             try {
                                 jsonObject = new JSONObject(response);
                             } catch (JSONException e) {
-                                throw new RuntimeException(e);
+                                Toast.makeText(getApplicationContext(), "Liaison impossible", Toast.LENGTH_SHORT).show();
+                                return;
                             }
                             String message = null;
                             try {
                                 message = jsonObject.getString("message");
                             } catch (JSONException e) {
-                                throw new RuntimeException(e);
+                                Toast.makeText(getApplicationContext(), "Liaison impossible", Toast.LENGTH_SHORT).show();
+                                return;
                             }
                             Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
+                            // La bibliothèque ne change qu'une fois la liaison enregistrée par le serveur
+                            String PREFS_NAME = "MyPrefs";
+                            SharedPreferences prefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
+                            SharedPreferences.Editor editor = prefs.edit();
+                            editor.putString("userBibliotheque", userbiblio.getid());
+                            editor.apply();
+                            user.setBibliotheque(userbiblio.getid());
                         }, error -> {
+                            Toast.makeText(getApplicationContext(), "Liaison impossible", Toast.LENGTH_SHORT).show();
                         }) {
                             final LocalDate currentDate = LocalDate.now();
 
@@ -172,7 +181,7 @@ public class RechercheLivre extends DrawerBaseActivity {
                             }
                         };
 
-                        Volley.newRequestQueue(getApplicationContext()).add(stringRequest2);
+                        queue().add(stringRequest2);
                         btnLiaisonBiblio.setVisibility(View.INVISIBLE);
                         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams)
                                 mRecyclerView.getLayoutParams();
@@ -180,12 +189,6 @@ public class RechercheLivre extends DrawerBaseActivity {
                         int marginTopInPx = (int) getResources().getDimension(R.dimen.margin_54dp);
                         layoutParams.topMargin = marginTopInPx;
                         mRecyclerView.setLayoutParams(layoutParams);
-                        String PREFS_NAME = "MyPrefs";
-                        SharedPreferences prefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
-                        SharedPreferences.Editor editor = prefs.edit();
-                        editor.putString("userBibliotheque", userbiblio.getid());
-                        editor.apply();
-                        user.setBibliotheque(userbiblio.getid());
 
                     }
                 });
@@ -242,8 +245,9 @@ public class RechercheLivre extends DrawerBaseActivity {
     private final View.OnClickListener IBRechercheListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            requete = textderecherche.getText().toString().trim();
-            if (requete.length() > 2) {
+            String saisie = textderecherche.getText().toString().trim();
+            if (saisie.length() > 2) {
+                requete = saisie;
                 progressBar.setVisibility(View.VISIBLE);
                 // Cacher le clavier virtuel
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -251,6 +255,7 @@ public class RechercheLivre extends DrawerBaseActivity {
                 textderecherche.setHint(textderecherche.getText().toString().trim());
                 textderecherche.setText("");
                 startIndex = 0;
+                currentScrollPosition = 0;
                 Recherche();
 
             } else {
@@ -262,6 +267,8 @@ public class RechercheLivre extends DrawerBaseActivity {
     private void Recherche() {
         // fermer les fenetres ChoixduLivre si elles sont ouverte
         ChoixDuLivre.fermerSiOuverte();
+        // abandonner le chargement en cours de la recherche précédente
+        queue().cancelAll("recherche");
         //reinitialiser la liste de livre
         listeLivre = new ArrayList<>();
         chargerLivres();
@@ -358,8 +365,14 @@ public class RechercheLivre extends DrawerBaseActivity {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        }, error -> error.printStackTrace());
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        }, error -> {
+            error.printStackTrace();
+            progressBar.setVisibility(View.GONE);
+            isLoading = false;
+            Toast.makeText(getApplicationContext(), "Recherche impossible", Toast.LENGTH_SHORT).show();
+        });
+        stringRequest.setTag("recherche");
+        RequestQueue requestQueue = queue();
         requestQueue.add(stringRequest);
     }
 

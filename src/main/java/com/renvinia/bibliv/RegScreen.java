@@ -8,6 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -16,6 +17,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -29,9 +31,10 @@ public class RegScreen extends AppCompatActivity {
     public EditText ETpassword;
     public Button Btregister;
     public Spinner SDepartement;
+    private RequestQueue queue;
 
     public static boolean isValidEmail(String email) {
-        String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+        String emailPattern = "[a-zA-Z0-9._-]+@([a-zA-Z0-9-]+\\.)+[a-zA-Z]+";
         return email.matches(emailPattern);
     }
 
@@ -75,8 +78,8 @@ public class RegScreen extends AppCompatActivity {
                 // Formatez la date actuelle selon le format souhaité
                 String formattedDate = currentDate.format(formatter);
 
-                //vérifier qu'un département a été choisi
-                if (SDepartement.getSelectedItem() != null){
+                //vérifier qu'un département a été choisi (la première entrée est vide)
+                if (SDepartement.getSelectedItemPosition() > 0){
                     //Si oui
                     String requete = "nom=" + Uri.encode(ETnom.getText().toString().trim())
                             + "&mail=" + Uri.encode(ETmail.getText().toString().trim())
@@ -84,10 +87,13 @@ public class RegScreen extends AppCompatActivity {
                             + "&departement=" + Uri.encode(SDepartement.getSelectedItem().toString().trim())
                             + "&date=" + formattedDate;
 
-                    String urlmesreservations = "https://www.bibliotheque-app.example/" +"APIBOOK/register.php?"+requete;
+                    // Les champs, dont le mot de passe, vont dans le corps de la requête, pas dans l'URL
+                    String urlmesreservations = "https://www.bibliotheque-app.example/" +"APIBOOK/register.php";
 
-                    RequestQueue queue = Volley.newRequestQueue(this);
-                    StringRequest stringRequest = new StringRequest(Request.Method.GET, urlmesreservations, response -> {
+                    if (queue == null) {
+                        queue = Volley.newRequestQueue(this);
+                    }
+                    StringRequest stringRequest = new StringRequest(Request.Method.POST, urlmesreservations, response -> {
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             String token = jsonObject.getString("TOKEN");
@@ -105,7 +111,8 @@ public class RegScreen extends AppCompatActivity {
                             editor.putString("userId", id);
                             editor.putString("userImage", image);
                             editor.putString("userDepartement", departement);
-                            editor.putString("userPassword", ETpassword.getText().toString().trim());
+                            // Le mot de passe n'est pas conservé : le jeton suffit
+                            editor.remove("userPassword");
                             editor.putString("userMail", ETmail.getText().toString().trim());
                             editor.putString("userDate", date);
                             editor.putString("userBibliotheque", bibliotheque);
@@ -114,17 +121,34 @@ public class RegScreen extends AppCompatActivity {
                             intent.putExtra("user",user);
                             startActivity(intent);
 
-                        } catch (Exception ignored) {
+                        } catch (Exception e) {
+                            Toast.makeText(getApplicationContext(), "Inscription impossible", Toast.LENGTH_SHORT).show();
                         }
                     }, error -> {
                         // Gère les erreurs
                         error.printStackTrace();
-                    });
+                        Toast.makeText(getApplicationContext(), "Inscription impossible", Toast.LENGTH_SHORT).show();
+                    }) {
+                        final byte[] body = requete.getBytes(StandardCharsets.UTF_8);
+
+                        @Override
+                        public byte[] getBody() {
+                            return body;
+                        }
+                    };
                     // Add the request to the RequestQueue.
                     queue.add(stringRequest);
                 }
             };
 
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (queue != null) {
+            queue.stop();
+        }
     }
 }

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,12 +32,25 @@ public class ChoixDuLivreTest {
 
     /** Opens the page as LivreAdapter does; the server keeps its own data for a seeded book id. */
     private static ChoixDuLivre open(User user, String id, String title) {
+        return open(user, id, title, "http://unreachable.example/x.jpg");
+    }
+
+    private static ChoixDuLivre open(User user, String id, String title, String image) {
         Livre livre = new Livre("", id, "", "", title, "Hachette", "1961", "Le premier album",
-                "http://unreachable.example/x.jpg", "René Goscinny, Albert Uderzo");
+                image, "René Goscinny, Albert Uderzo");
         Intent intent = Server.signedIn(ChoixDuLivre.class, user).putExtra("livre", livre);
         ChoixDuLivre screen = Robolectric.buildActivity(ChoixDuLivre.class, intent).setup().get();
         Server.waitFor(() -> screen.CLBTBiblio.getText().length() > 0);
         return screen;
+    }
+
+    /** The resource the cover shows, once shown: Picasso's retries and deliveries wait on the clock, which only the test moves. */
+    private static int cover(ChoixDuLivre screen) {
+        Server.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return screen.CLimage.getDrawable() != null;
+        });
+        return shadowOf(screen.CLimage.getDrawable()).getCreatedFromResId();
     }
 
     private static ListView reviews(ChoixDuLivre screen) {
@@ -74,11 +88,7 @@ public class ChoixDuLivreTest {
         }
         assertEquals(RETIRER, screen.CLBTBiblio.getText().toString());
         Server.waitFor(() -> screen.CLAvis.getText().toString().equals("Le premier album, un classique."));
-        Server.waitFor(() -> { // Picasso's retries and deliveries wait on the clock, which only the test moves.
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            return screen.CLimage.getDrawable() != null;
-        });
-        assertEquals(R.drawable.default_thumbnail, shadowOf(screen.CLimage.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.default_thumbnail, cover(screen));
 
         ListView list = reviews(screen);
         View david = list.getAdapter().getView(0, null, list), bruno = list.getAdapter().getView(1, null, list);
@@ -87,7 +97,10 @@ public class ChoixDuLivreTest {
         assertEquals("Bruno Petit", text(bruno, R.id.TVNomUser));
         assertEquals("J'adore ce premier album.", text(bruno, R.id.TVAvis));
 
-        assertEquals(AJOUTER, open(Server.alice(), "ast02", "Astérix - La Serpe d'or - n°2").CLBTBiblio.getText().toString());
+        // A book without an image shows the default one too.
+        ChoixDuLivre noImage = open(Server.alice(), "ast02", "Astérix - La Serpe d'or - n°2", "");
+        assertEquals(AJOUTER, noImage.CLBTBiblio.getText().toString());
+        assertEquals(R.drawable.default_thumbnail, cover(noImage));
     }
 
     @Test
@@ -104,6 +117,16 @@ public class ChoixDuLivreTest {
         Intent home = Server.signedIn(HomeActivity.class, Server.chloe());
         RecyclerView reads = Robolectric.buildActivity(HomeActivity.class, home).setup().get().activityHomeBinding.RVlistelivre;
         assertEquals("Le Comte de Monte-Cristo", titles(reads).get(0));
+
+        // A token the server no longer takes: the reader is told, and the spinner goes.
+        User stale = new User("3", "Chloé Bernard", "tok-expired", "", "75", "", "chloe@bibliv.example", "2023-03-20", "", 0, 0, "3");
+        ChoixDuLivre refused = open(stale, "lit05", "Le Comte de Monte-Cristo");
+        ProgressBar spinner = refused.findViewById(R.id.idLoadingPB);
+        Server.waitFor(() -> spinner.getVisibility() == View.GONE);
+        refused.CLAvis.setText("Un autre avis");
+        refused.CLBTNAvis.performClick();
+        Server.waitFor(() -> "Avis non enregistré".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, spinner.getVisibility());
     }
 
     @Test

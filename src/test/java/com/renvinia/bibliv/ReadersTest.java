@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 11 to 14: own and another reader's last reads, the reading club, wanted books. */
@@ -87,7 +88,9 @@ public class ReadersTest {
 
     @Test
     public void clubListsSearchesByNameAndDepartmentAndOpensAReader() {
-        ClubActivity club = Robolectric.buildActivity(ClubActivity.class, Server.signedIn(ClubActivity.class, Server.alice())).setup().get();
+        long threads = Server.volleyThreads();
+        ActivityController<ClubActivity> controller = Robolectric.buildActivity(ClubActivity.class, Server.signedIn(ClubActivity.class, Server.alice())).setup();
+        ClubActivity club = controller.get();
         // The seeded readers come first; readers registered meanwhile follow them.
         RecyclerView list = club.activityClubBinding.RVlisteuser;
         Server.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 5);
@@ -116,11 +119,17 @@ public class ReadersTest {
         Intent reader = shadowOf(club).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), reader.getComponent().getClassName());
         assertEquals("Chloé Bernard", ((User) reader.getSerializableExtra("lecteur")).getnom());
+
+        // One request queue served the list and both searches, and it stops with the screen.
+        controller.destroy();
+        Server.waitFor(() -> Server.volleyThreads() == threads);
     }
 
     @Test
     public void wantedBooksLoadPageByPageAndOpenABook() {
-        Bibliotheque own = Robolectric.buildActivity(Bibliotheque.class, Server.signedIn(Bibliotheque.class, Server.alice())).setup().get();
+        long threads = Server.volleyThreads();
+        ActivityController<Bibliotheque> controller = Robolectric.buildActivity(Bibliotheque.class, Server.signedIn(Bibliotheque.class, Server.alice())).setup();
+        Bibliotheque own = controller.get();
         assertEquals("Livres voulus", own.getSupportActionBar().getTitle());
         RecyclerView list = Server.loaded(own.activityBibliothequeBinding.RVBiblio, 20);
         Server.scrollToEnd(list);
@@ -129,6 +138,9 @@ public class ReadersTest {
         settle();
         assertEquals(25, list.getAdapter().getItemCount());
         assertEquals("Au Bonheur des Dames", Server.text(list, 24, R.id.lbltitle));
+        // One request queue served every page, and it stops with the screen.
+        controller.destroy();
+        Server.waitFor(() -> Server.volleyThreads() == threads);
 
         Bibliotheque bruno = Robolectric.buildActivity(Bibliotheque.class, asLecteur(Bibliotheque.class, Server.alice(), BRUNO)).setup().get();
         assertEquals("Bruno Petit veut ces livres", bruno.getSupportActionBar().getTitle());
@@ -139,5 +151,21 @@ public class ReadersTest {
         assertEquals(ChoixDuLivre.class.getName(), choice.getComponent().getClassName());
         assertEquals("L'Écume des jours", ((Livre) choice.getSerializableExtra("livre")).gettitle());
         assertEquals("1", ((User) choice.getSerializableExtra("user")).getid());
+    }
+
+    @Test
+    public void aFailedLoadIsToldAndHidesTheSpinner() {
+        // A reader the server no longer knows: it answers 404.
+        User gone = new User("99", "Lecteur parti", " ", "", "75", " ", " ", " ", "Non", 0, 0, "99");
+        int toasts = ShadowToast.shownToastCount();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, asLecteur(HomeActivity.class, Server.alice(), gone)).setup().get();
+        Server.waitFor(() -> ShadowToast.shownToastCount() == toasts + 1);
+        assertEquals("Chargement impossible", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, home.findViewById(R.id.idLoadingPB).getVisibility());
+
+        Bibliotheque books = Robolectric.buildActivity(Bibliotheque.class, asLecteur(Bibliotheque.class, Server.alice(), gone)).setup().get();
+        Server.waitFor(() -> ShadowToast.shownToastCount() == toasts + 2);
+        assertEquals("Chargement impossible", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, books.findViewById(R.id.idLoadingPBBiblio).getVisibility());
     }
 }

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -28,7 +29,11 @@ import org.robolectric.shadows.ShadowToast;
 public class RechercheLivreTest {
 
     private static RechercheLivre open(User user) {
-        return Robolectric.buildActivity(RechercheLivre.class, Server.signedIn(RechercheLivre.class, user)).setup().get();
+        return screen(user).get();
+    }
+
+    private static ActivityController<RechercheLivre> screen(User user) {
+        return Robolectric.buildActivity(RechercheLivre.class, Server.signedIn(RechercheLivre.class, user)).setup();
     }
 
 
@@ -42,7 +47,9 @@ public class RechercheLivreTest {
 
     @Test
     public void searchListsBooksAndLoadsTheNextPageAtTheEnd() {
-        RechercheLivre screen = open(Server.alice());
+        long threads = Server.volleyThreads();
+        ActivityController<RechercheLivre> controller = screen(Server.alice());
+        RechercheLivre screen = controller.get();
         RecyclerView list = search(screen, "as");
         assertEquals("Saisir au moins 3 caractères", ShadowToast.getTextOfLatestToast());
         assertEquals("as", screen.activityRechercheLivreBinding.textederecherche.getText().toString());
@@ -62,6 +69,10 @@ public class RechercheLivreTest {
         assertEquals(ChoixDuLivre.class.getName(), next.getComponent().getClassName());
         assertEquals("ast01", ((Livre) next.getSerializableExtra("livre")).getid());
         assertEquals("1", ((User) next.getSerializableExtra("user")).getid());
+
+        // One request queue served the screen, and it stops with it.
+        controller.destroy();
+        Server.waitFor(() -> Server.volleyThreads() == threads);
     }
 
     @Test
@@ -87,9 +98,12 @@ public class RechercheLivreTest {
         Server.waitFor(() -> params.topMargin > 0);
         assertEquals(View.INVISIBLE, alice.activityRechercheLivreBinding.BTNDemandeliaisonbiblio.getVisibility());
 
+        // A second screen shows the same request: once it is accepted, the server refuses it there.
+        User faridAgain = Server.farid();
+        TextView again = open(faridAgain).activityRechercheLivreBinding.BTNDemandeliaisonbiblio;
         RechercheLivre farid = open(Server.farid());
         TextView button = farid.activityRechercheLivreBinding.BTNDemandeliaisonbiblio;
-        Server.waitFor(() -> button.getVisibility() == View.VISIBLE);
+        Server.waitFor(() -> button.getVisibility() == View.VISIBLE && again.getVisibility() == View.VISIBLE);
         assertEquals("Emma Girard (69) demande à lier sa bibliothèque", button.getText().toString());
         button.performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -97,6 +111,11 @@ public class RechercheLivreTest {
         assertEquals(View.INVISIBLE, button.getVisibility());
         assertEquals("5", RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE)
                 .getString("userBibliotheque", null));
+
+        again.performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Server.waitFor(() -> "Liaison impossible".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("6", faridAgain.getBibliotheque());
 
         // Farid's wanted books are now Emma's.
         Bibliotheque books = Robolectric.buildActivity(Bibliotheque.class).setup().get();

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import com.android.volley.NetworkDispatcher;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
@@ -39,7 +40,7 @@ final class Server {
         context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit()
                 .putString("userToken", user.gettoken()).putString("userName", user.getnom())
                 .putString("userId", user.getid()).putString("userImage", user.getimage())
-                .putString("userDepartement", user.getdepartement()).putString("userPassword", user.getpassword())
+                .putString("userDepartement", user.getdepartement())
                 .putString("userMail", user.getmail()).putString("userDate", user.getdate())
                 .putString("userBibliotheque", user.getBibliotheque()).commit();
         return new Intent(context, screen).putExtra("user", user);
@@ -58,6 +59,11 @@ final class Server {
             }
         }
         assertTrue("no answer in time", condition.getAsBoolean());
+    }
+
+    /** Volley's network threads now running: each request queue starts its own. */
+    static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 
     /** Waits until the list shows exactly that many rows. */

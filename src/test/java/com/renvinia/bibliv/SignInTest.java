@@ -1,6 +1,7 @@
 package com.renvinia.bibliv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.BookServer;
 
 /** Jobs 1, 2, 3 and 16: sign in, stay signed in, register, and the drawer with logout. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,12 +65,20 @@ public class SignInTest {
         LogScreen screen = logScreen();
         assertNull(signIn(screen, "alice@bibliv.example", "wrong-password"));
         assertNull(prefs().getString("userToken", null));
+        assertEquals("Connexion impossible", ShadowToast.getTextOfLatestToast());
 
         Intent next = signIn(screen, "alice@bibliv.example", "alice123");
         assertEquals(RechercheLivre.class.getName(), next.getComponent().getClassName());
         assertEquals("1", readerId(next));
         assertEquals("tok-alice-5f2c9a", prefs().getString("userToken", null));
         assertEquals("1", prefs().getString("userBibliotheque", null));
+        assertNull(prefs().getString("userPassword", null));
+        assertPasswordsNotInUrls();
+    }
+
+    /** The server's access log, like a proxy's, keeps the URLs: no password goes in one. */
+    private static void assertPasswordsNotInUrls() {
+        assertFalse(BookServer.accessLog().toString().contains("pass"));
     }
 
     @Test
@@ -86,10 +98,11 @@ public class SignInTest {
         assertEquals(RegScreen.class.getName(), shadowOf(log).getNextStartedActivity().getComponent().getClassName());
 
         RegScreen screen = Robolectric.buildActivity(RegScreen.class).setup().get();
-        String mail = "gaston" + System.nanoTime() + "@bibliv.example";
+        String mail = "G.Lagaffe" + System.nanoTime() + "@Mail.Spirou-Club.example";
+        // Each invalid field, and the blank first department, sends nothing: the server would refuse the mail once taken.
+        register(screen, "Gaston Lagaffe", mail, "gaston1");
         // "Autre": the department lists of the other tests stay as seeded.
         ((Spinner) screen.findViewById(R.id.SpinnerDepartement)).setSelection(100);
-        // Each invalid field sends nothing: the server would refuse the mail once taken.
         register(screen, "Bob", mail, "gaston1");
         register(screen, "Gaston Lagaffe", mail, "gast1");
         register(screen, "Gaston Lagaffe", "gaston@bibliv", "gaston1");
@@ -101,6 +114,8 @@ public class SignInTest {
         assertEquals("Gaston Lagaffe", ((User) next.getSerializableExtra("user")).getnom());
         assertEquals("Autre", prefs().getString("userDepartement", null));
         assertEquals(readerId(next), prefs().getString("userBibliotheque", null));
+        assertNull(prefs().getString("userPassword", null));
+        assertPasswordsNotInUrls();
 
         assertEquals(readerId(next), readerId(signIn(logScreen(), mail, "gaston1")));
     }
