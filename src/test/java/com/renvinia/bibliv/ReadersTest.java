@@ -121,8 +121,7 @@ public class ReadersTest {
         assertEquals("Chloé Bernard", ((User) reader.getSerializableExtra("lecteur")).getnom());
 
         // One request queue served the list and both searches, and it stops with the screen.
-        controller.destroy();
-        Server.waitFor(() -> Server.volleyThreads() == threads);
+        Server.destroyed(controller, threads);
     }
 
     @Test
@@ -139,8 +138,7 @@ public class ReadersTest {
         assertEquals(25, list.getAdapter().getItemCount());
         assertEquals("Au Bonheur des Dames", Server.text(list, 24, R.id.lbltitle));
         // One request queue served every page, and it stops with the screen.
-        controller.destroy();
-        Server.waitFor(() -> Server.volleyThreads() == threads);
+        Server.destroyed(controller, threads);
 
         Bibliotheque bruno = Robolectric.buildActivity(Bibliotheque.class, asLecteur(Bibliotheque.class, Server.alice(), BRUNO)).setup().get();
         assertEquals("Bruno Petit veut ces livres", bruno.getSupportActionBar().getTitle());

@@ -71,8 +71,7 @@ public class RechercheLivreTest {
         assertEquals("1", ((User) next.getSerializableExtra("user")).getid());
 
         // One request queue served the screen, and it stops with it.
-        controller.destroy();
-        Server.waitFor(() -> Server.volleyThreads() == threads);
+        Server.destroyed(controller, threads);
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.android.volley.NetworkDispatcher;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.function.BooleanSupplier;
 
@@ -64,6 +65,12 @@ final class Server {
     /** Volley's network threads now running: each request queue starts its own. */
     static long volleyThreads() {
         return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
+    }
+
+    /** Destroys the screen and waits until Volley's threads are back to what ran before it: its request queue stopped with it. */
+    static void destroyed(ActivityController<?> screen, long threadsBefore) {
+        screen.destroy();
+        waitFor(() -> volleyThreads() == threadsBefore);
     }
 
     /** Waits until the list shows exactly that many rows. */
