@@ -28,8 +28,8 @@ public class EmpruntAdapter extends RecyclerView.Adapter<EmpruntAdapter.EmpruntV
         TextView nom,date;
         public EmpruntViewHolder(View itemView) {
             super(itemView);
-            nom = (TextView) itemView.findViewById(R.id.TVpretemprunt);
-            date = (TextView) itemView.findViewById(R.id.TVdate);
+            nom = itemView.findViewById(R.id.TVpretemprunt);
+            date = itemView.findViewById(R.id.TVdate);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

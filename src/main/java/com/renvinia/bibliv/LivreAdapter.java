@@ -82,17 +82,17 @@ public class LivreAdapter extends RecyclerView.Adapter<LivreAdapter.LivreViewHol
         ImageView thumbnail;
         public LivreViewHolder(View itemView) {
             super(itemView);
-            kind = (TextView) itemView.findViewById(R.id.kind);
-            id_2 = (TextView) itemView.findViewById(R.id.id);
-            etag = (TextView) itemView.findViewById(R.id.etag);
-            selflink = (TextView) itemView.findViewById(R.id.selfLink);
-            title = (TextView) itemView.findViewById(R.id.lbltitle);
-            publisher = (TextView) itemView.findViewById(R.id.publisher);
-            publishedDate = (TextView) itemView.findViewById(R.id.publishedDate);
-            description = (TextView) itemView.findViewById(R.id.description);
-            smallthumbnail = (TextView) itemView.findViewById(R.id.smallThumbnail);
-            auteur= (TextView) itemView.findViewById(R.id.auteur);
-            thumbnail = (ImageView) itemView.findViewById(R.id.UserThumbnail);
+            kind = itemView.findViewById(R.id.kind);
+            id_2 = itemView.findViewById(R.id.id);
+            etag = itemView.findViewById(R.id.etag);
+            selflink = itemView.findViewById(R.id.selfLink);
+            title = itemView.findViewById(R.id.lbltitle);
+            publisher = itemView.findViewById(R.id.publisher);
+            publishedDate = itemView.findViewById(R.id.publishedDate);
+            description = itemView.findViewById(R.id.description);
+            smallthumbnail = itemView.findViewById(R.id.smallThumbnail);
+            auteur= itemView.findViewById(R.id.auteur);
+            thumbnail = itemView.findViewById(R.id.UserThumbnail);
         }
     }
 }

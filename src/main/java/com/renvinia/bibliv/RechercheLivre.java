@@ -66,15 +66,15 @@ public class RechercheLivre extends DrawerBaseActivity {
         setContentView(activityRechercheLivreBinding.getRoot());
         allocateActivityTitle("Recherche d'un livre");
         //boutons de recherche, de scan de livre et de liaison de bibliothèque
-        ibRecherche = (ImageButton) findViewById(R.id.IBRecherche);
-        ibScan = (ImageButton) findViewById(R.id.IBScan);
-        btnLiaisonBiblio = (Button) findViewById(R.id.BTNDemandeliaisonbiblio);
+        ibRecherche = findViewById(R.id.IBRecherche);
+        ibScan = findViewById(R.id.IBScan);
+        btnLiaisonBiblio = findViewById(R.id.BTNDemandeliaisonbiblio);
         //zone saisi pour recherche d'un livre
-        textderecherche = (EditText) findViewById(R.id.textederecherche);
-        progressBar = (ProgressBar) findViewById(R.id.idLoadingPB);
+        textderecherche = findViewById(R.id.textederecherche);
+        progressBar = findViewById(R.id.idLoadingPB);
         ibRecherche.setOnClickListener(IBRechercheListener);
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.RVlistelivre);
+        mRecyclerView = findViewById(R.id.RVlistelivre);
         btnLiaisonBiblio.setVisibility(View.INVISIBLE);
 
         textderecherche.setOnEditorActionListener((v, actionId, event) -> {

@@ -43,11 +43,11 @@ public class RegScreen extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reg_screen);
 
-        this.ETnom = (EditText) findViewById(R.id.editTextNom);
-        this.ETmail = (EditText) findViewById(R.id.editTextMail);
-        this.ETpassword = (EditText) findViewById(R.id.editTextPass);
-        this.Btregister = (Button) findViewById(R.id.btnenregistrer);
-        this.SDepartement = (Spinner) findViewById(R.id.SpinnerDepartement);
+        this.ETnom = findViewById(R.id.editTextNom);
+        this.ETmail = findViewById(R.id.editTextMail);
+        this.ETpassword = findViewById(R.id.editTextPass);
+        this.Btregister = findViewById(R.id.btnenregistrer);
+        this.SDepartement = findViewById(R.id.SpinnerDepartement);
 
         //Remplir le spinner
         List<String> options = new ArrayList<String>();
