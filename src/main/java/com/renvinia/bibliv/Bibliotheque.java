@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.renvinia.bibliv.databinding.ActivityBibliothequeBinding;
 
@@ -168,7 +167,6 @@ ActivityBibliothequeBinding activityBibliothequeBinding;
                         // A new adapter is built over the whole list, and setAdapter resets the
                         // scroll.
                         BibliothequeAdapter adapter = new BibliothequeAdapter(this,listeLivre,user);
-                        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
                         // Utilisez RecyclerView.GridLayoutManager
                         int numberOfColumns=1;
                         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, numberOfColumns);
@@ -197,8 +195,7 @@ ActivityBibliothequeBinding activityBibliothequeBinding;
                     Toast.makeText(getApplicationContext(), "Chargement impossible", Toast.LENGTH_SHORT).show();
                 });
 
-        RequestQueue requestQueue = queue();
-        requestQueue.add(request);
+        queue().add(request);
     }
     //cette methode est apellé pour charger plus de livres lorsque la fin de la liste est atteinte
     private void chargerPlusDeLivres() {

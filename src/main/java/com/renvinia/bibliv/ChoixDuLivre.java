@@ -14,7 +14,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.StringRequest;
 import com.squareup.picasso.Picasso;
@@ -111,8 +110,7 @@ public class ChoixDuLivre extends DrawerBaseActivity {
                 });
 
         // Ajouter la requête à la file d'attente
-        RequestQueue requestQueue2 = queue();
-        requestQueue2.add(stringRequest2);
+        queue().add(stringRequest2);
 
         requete2 = "livre_id=" + livre.getid() + "&user_id=" + user.getid();
         String url2 = "https://www.club-lecture.example/APIBOOK/PresentBibliotheque.php?"+requete2;
@@ -136,8 +134,7 @@ public class ChoixDuLivre extends DrawerBaseActivity {
                 });
 
         // Ajouter la requête à la file d'attente
-        RequestQueue requestQueue3 = queue();
-        requestQueue3.add(stringRequest3);
+        queue().add(stringRequest3);
 
         CLBTBiblio.setOnClickListener(BTNBiblioListener);
         CLBTNAvis.setOnClickListener(BTNAvisListener);
@@ -280,10 +277,8 @@ public class ChoixDuLivre extends DrawerBaseActivity {
                             item[3] = JOUser.getString("DEPARTEMENT");
                             item[4] = JOUser.getString("DATE");
                             item[5] = JOUser.getString("COMMENTAIRE");
-                            final String ami = JOUser.getString("AMI");
-                            final String bibliotheque = JOUser.getString("BIBLIOTHEQUE");
-                            item[6] = ami;
-                            item[7] = bibliotheque;
+                            item[6] = JOUser.getString("AMI");
+                            item[7] = JOUser.getString("BIBLIOTHEQUE");
                             // Ajouter l'avis à la liste
                             dataList.add(item);
                             if (!dataList.isEmpty() ){

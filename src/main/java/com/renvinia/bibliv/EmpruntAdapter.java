@@ -48,8 +48,7 @@ public class EmpruntAdapter extends RecyclerView.Adapter<EmpruntAdapter.EmpruntV
     public void onBindViewHolder(final EmpruntAdapter.EmpruntViewHolder holder, int position) {
         final PretEmprunt pe = empruntList.get(position);
         holder.nom.setText(pe.getnom());
-        String date = "Emprunté le : ";
-        holder.date.setText(date + pe.getdate());
+        holder.date.setText("Emprunté le : " + pe.getdate());
 
     }
     @Override

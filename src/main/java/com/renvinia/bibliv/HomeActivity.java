@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.StringRequest;
 import com.renvinia.bibliv.databinding.ActivityHomeBinding;
@@ -132,8 +131,7 @@ public class HomeActivity extends DrawerBaseActivity {
                             return params;
                         }
                     };
-                    RequestQueue queue = queue();
-                    queue.add(stringRequest);
+                    queue().add(stringRequest);
                 }
             });
 
@@ -151,8 +149,6 @@ public class HomeActivity extends DrawerBaseActivity {
         // Initialisez votre liste
         listeLivre = new ArrayList<>();
         chargerLivres();
-        // Obtenez une référence à votre RecyclerView
-        RecyclerView mRecyclerView = findViewById(R.id.RVlistelivre);
         // Ajoutez un OnScrollListener pour gérer l'infinite scroll
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -216,8 +212,7 @@ public class HomeActivity extends DrawerBaseActivity {
             isLoading = false;
             Toast.makeText(getApplicationContext(), "Chargement impossible", Toast.LENGTH_SHORT).show();
         });
-        RequestQueue requestQueue = queue();
-        requestQueue.add(request);
+        queue().add(request);
     }
 
     private void chargerPlusDeLivres() {

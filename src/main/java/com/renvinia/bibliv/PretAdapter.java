@@ -48,8 +48,7 @@ public class PretAdapter extends RecyclerView.Adapter<PretAdapter.PretViewHolder
     public void onBindViewHolder(final PretAdapter.PretViewHolder holder, int position) {
         final PretEmprunt pe = pretList.get(position);
         holder.nom.setText(pe.getnom());
-        String date = "Prêté le : ";
-        holder.date.setText(date + pe.getdate());
+        holder.date.setText("Prêté le : " + pe.getdate());
     }
     @Override
     public int getItemCount() { return pretList.size(); }

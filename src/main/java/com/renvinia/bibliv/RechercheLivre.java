@@ -23,7 +23,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
 import com.google.zxing.integration.android.IntentIntegrator;
@@ -122,8 +121,7 @@ public class RechercheLivre extends DrawerBaseActivity {
             mRecyclerView.setLayoutParams(layoutParams);
         });
 
-        RequestQueue requestQueue1 = queue();
-        requestQueue1.add(requestbiblio);
+        queue().add(requestbiblio);
 
         btnLiaisonBiblio.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -310,8 +308,7 @@ public class RechercheLivre extends DrawerBaseActivity {
                         selflink = livreObject.getString("selfLink");
                     }
 
-                    JSONObject myBook = jsonArray.getJSONObject(i);
-                    JSONObject volumeInfo = myBook.getJSONObject("volumeInfo");
+                    JSONObject volumeInfo = livreObject.getJSONObject("volumeInfo");
 
                     String title = volumeInfo.getString("title");
 
@@ -372,8 +369,7 @@ public class RechercheLivre extends DrawerBaseActivity {
             Toast.makeText(getApplicationContext(), "Recherche impossible", Toast.LENGTH_SHORT).show();
         });
         stringRequest.setTag("recherche");
-        RequestQueue requestQueue = queue();
-        requestQueue.add(stringRequest);
+        queue().add(stringRequest);
     }
 
     private void chargerPlusDeLivres() {
