@@ -288,18 +288,18 @@ public class ChoixDuLivre extends DrawerBaseActivity {
 
                                 LSTAvis.setOnItemClickListener((parent, view, position, id) -> {
                                     // Obtenir l'élément cliqué
-                                    String[] item1 = adapter.getItem(position);
+                                    String[] avis = adapter.getItem(position);
 
 
-                                    if (item1 != null) {
-                                        String lecteuruserId = item1[0];
-                                        String lecteurnom = item1[1];
-                                        String lecteurimage = item1[2];
-                                        String lecteurdept = item1[3];
-                                        String lecteurbiblio = item1[7];
+                                    if (avis != null) {
+                                        String lecteuruserId = avis[0];
+                                        String lecteurnom = avis[1];
+                                        String lecteurimage = avis[2];
+                                        String lecteurdept = avis[3];
+                                        String lecteurbiblio = avis[7];
 
                                         // Créer un objet User
-                                        User lecteur = new User(lecteuruserId, lecteurnom," ",lecteurimage,lecteurdept," "," "," ",item1[6],0,0,lecteurbiblio);
+                                        User lecteur = new User(lecteuruserId, lecteurnom," ",lecteurimage,lecteurdept," "," "," ",avis[6],0,0,lecteurbiblio);
 
                                         // Démarrer une nouvelle activité pour afficher le profil du lecteur
                                         Intent intent = new Intent(getApplicationContext(), HomeActivity.class);

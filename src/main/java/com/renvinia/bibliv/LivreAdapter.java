@@ -40,8 +40,8 @@ public class LivreAdapter extends RecyclerView.Adapter<LivreAdapter.LivreViewHol
         final Livre livre = livreList.get(position);
         holder.kind.setText(livre.getkind());
         holder.kind.setVisibility(View.GONE);
-        holder.id_2.setText(livre.getid());
-        holder.id_2.setVisibility(View.GONE);
+        holder.id.setText(livre.getid());
+        holder.id.setVisibility(View.GONE);
         holder.etag.setText(livre.getetag());
         holder.etag.setVisibility(View.GONE);
         holder.selflink.setText(livre.getselfLink());
@@ -78,12 +78,12 @@ public class LivreAdapter extends RecyclerView.Adapter<LivreAdapter.LivreViewHol
     @Override
     public int getItemCount() { return livreList.size(); }
     public static class LivreViewHolder extends RecyclerView.ViewHolder {
-        TextView kind,id_2,etag,selflink,title,publisher,publishedDate,description,smallthumbnail,auteur;
+        TextView kind,id,etag,selflink,title,publisher,publishedDate,description,smallthumbnail,auteur;
         ImageView thumbnail;
         public LivreViewHolder(View itemView) {
             super(itemView);
             kind = itemView.findViewById(R.id.kind);
-            id_2 = itemView.findViewById(R.id.id);
+            id = itemView.findViewById(R.id.id);
             etag = itemView.findViewById(R.id.etag);
             selflink = itemView.findViewById(R.id.selfLink);
             title = itemView.findViewById(R.id.lbltitle);

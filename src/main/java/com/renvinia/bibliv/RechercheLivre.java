@@ -126,11 +126,11 @@ public class RechercheLivre extends DrawerBaseActivity {
         btnLiaisonBiblio.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AlertDialog retryAlert = new AlertDialog.Builder(RechercheLivre.this).create();
-                retryAlert.setTitle(R.string.app_name);
-                retryAlert.setMessage("Etes vous sur d'accepter la liaison de la bibliothèque ? " + "\r\n" + "\r\n" +
+                AlertDialog confirmationAlert = new AlertDialog.Builder(RechercheLivre.this).create();
+                confirmationAlert.setTitle(R.string.app_name);
+                confirmationAlert.setMessage("Etes vous sur d'accepter la liaison de la bibliothèque ? " + "\r\n" + "\r\n" +
                         "Votre bibliothèque actuelle sera supprimée.");
-                retryAlert.setButton(AlertDialog.BUTTON_POSITIVE, "Oui", new DialogInterface.OnClickListener(){
+                confirmationAlert.setButton(AlertDialog.BUTTON_POSITIVE, "Oui", new DialogInterface.OnClickListener(){
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         String bibliurl = "https://www.bibliotheque-app.example/APIBOOK/liaisonbiblio.php";
@@ -190,13 +190,13 @@ public class RechercheLivre extends DrawerBaseActivity {
 
                     }
                 });
-                retryAlert.setButton(AlertDialog.BUTTON_NEGATIVE, "Non", new DialogInterface.OnClickListener(){
+                confirmationAlert.setButton(AlertDialog.BUTTON_NEGATIVE, "Non", new DialogInterface.OnClickListener(){
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
                     }
                 });
-                retryAlert.show();
+                confirmationAlert.show();
             }
         });
 

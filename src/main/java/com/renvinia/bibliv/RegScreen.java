@@ -88,12 +88,12 @@ public class RegScreen extends AppCompatActivity {
                             + "&date=" + formattedDate;
 
                     // Les champs, dont le mot de passe, vont dans le corps de la requête, pas dans l'URL
-                    String urlmesreservations = "https://www.bibliotheque-app.example/" +"APIBOOK/register.php";
+                    String url = "https://www.bibliotheque-app.example/" +"APIBOOK/register.php";
 
                     if (queue == null) {
                         queue = Volley.newRequestQueue(this);
                     }
-                    StringRequest stringRequest = new StringRequest(Request.Method.POST, urlmesreservations, response -> {
+                    StringRequest stringRequest = new StringRequest(Request.Method.POST, url, response -> {
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             String token = jsonObject.getString("TOKEN");
